@@ -41,6 +41,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if(running){
+            endTimer();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if(v.getId() == R.id.btnPlus){
             plusPresed();

@@ -65,5 +65,9 @@ public class MainActivityTest {
         assertEquals(" 0:01", press(R.id.btnPlus, 29));
         assertEquals(" 0:00", press(R.id.txtTimer, 2));
         assertFalse(camera.getTorchMode("0"));
+        press(R.id.btnPlus, 0);
+        activity.recreate();
+        press(R.id.txtTimer, 0);
+        assertFalse(camera.getTorchMode("0"));
     }
 }
