@@ -31,13 +31,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnPlus = (ImageButton) findViewById(R.id.btnPlus);
+        btnPlus = findViewById(R.id.btnPlus);
         btnPlus.setOnClickListener(this);
 
-        btnOff = (ImageButton) findViewById(R.id.btnOff);
+        btnOff = findViewById(R.id.btnOff);
         btnOff.setOnClickListener(this);
 
-        txtTimer = (TextView) findViewById(R.id.txtTimer);
+        txtTimer = findViewById(R.id.txtTimer);
     }
 
     @Override
