@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.btnPlus){
-            plusPresed();
+            plusPressed();
         }else if( v.getId() == R.id.btnOff){
             // countDownTimer stays null until the first plus press, and endTimer cancels it.
             if(!running){
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    void plusPresed(){
+    void plusPressed(){
         // Each press adds 31 seconds. The first tick fires right after start and takes one off, so
         // a single press shows " 0:30".
         timer += 31;
