@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onTick(long millisUntilFinished) {
                 timer--;
-                txtTimer.setText(formatFlotToTime(timer));
+                txtTimer.setText(formatFloatToTime(timer));
             }
 
             @Override
@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         countDownTimer.cancel();
         running = false;
         timer = 0;
-        txtTimer.setText(formatFlotToTime(timer));
+        txtTimer.setText(formatFloatToTime(timer));
     }
 
-    String formatFlotToTime(float seg){
+    String formatFloatToTime(float seg){
         // %2d pads minutes with a space, so 90 seconds shows " 1:30".
         return String.format(Locale.ENGLISH,"%2d:%02d",(int)(seg / 60), (int)(seg % 60));
     }
